@@ -1,0 +1,6 @@
+package cc.readlater.network
+
+import java.util.Locale
+
+//方便AcceptLanguageHeaderInterceptor
+var sharedPrimaryLocale:Locale? = null
