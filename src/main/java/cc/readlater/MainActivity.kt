@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProviders
 import cc.readlater.home.ReadingArticleViewModel
 import cc.readlater.network.BASE_URL
 import cc.readlater.network.article.ArticleApi
-import cc.readlater.network.setSharedPrimaryLocale
+import cc.readlater.network.sharedPrimaryLocale
 import cc.readlater.network.user.UserApi
 import cc.readlater.network.version.Version
 import cc.readlater.network.version.VersionApi
@@ -83,9 +83,9 @@ class MainActivity : AppCompatActivity() {
         // JVM default locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val locale = this.resources.configuration.locales[0]
-            setSharedPrimaryLocale(locale)
+            sharedPrimaryLocale = locale
         } else {
-            setSharedPrimaryLocale(Locale.getDefault())
+            sharedPrimaryLocale = Locale.getDefault()
         }
     }
 

@@ -74,8 +74,8 @@ class FavoriteFragment : Fragment() {
                 this, viewModelFactory
             ).get(FavoriteViewModel::class.java)
 
-        favoriteViewModel.setActivity(activity as MainActivity)
-        favoriteViewModel.setFragment(this)
+        favoriteViewModel.activity = activity as MainActivity
+        favoriteViewModel.fragment = this
 
         /**
          * Opens the selected article in the reading route of the home screen.

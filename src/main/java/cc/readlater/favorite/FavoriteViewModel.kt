@@ -71,12 +71,12 @@ class FavoriteViewModel (val database: SleepDatabaseDao,
             // Without a token the list is emptied and paging stops, with no request sent.
             if(token.length==0){
                 _articleList.value= ArrayList();
-                fragment.loading=false;
+                fragment.isLoading=false;
                 fragment.hasMore=false;
                 fragment.swp.isRefreshing = false;
                 return@launch;
             }
-            // Only a refresh shows the spinner; load more relies on fragment.loading instead.
+            // Only a refresh shows the spinner; load more relies on fragment.isLoading instead.
             if(!isLoadMore)
                 fragment.swp.isRefreshing = true;
 
@@ -98,14 +98,14 @@ class FavoriteViewModel (val database: SleepDatabaseDao,
                         result.addAll(_articleList.value as ArrayList<Article>);
                         result.addAll(res.content!!);
                         _articleList.value= result;
-                        fragment.loading=false;
+                        fragment.isLoading=false;
                         // A full page means more may follow: with pageSize 20, 20 results keep
                         // paging on and 13 end it.
                         fragment.hasMore=res.content!!.size>=pageSize;
                     }else{
                         // 刷新
                         _articleList.value= res.content;
-                        fragment.loading=false;
+                        fragment.isLoading=false;
                         fragment.hasMore=res.content!!.size>=pageSize;
                     }
 

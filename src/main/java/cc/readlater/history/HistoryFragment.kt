@@ -63,8 +63,8 @@ class HistoryFragment : Fragment() {
 
         val historyViewModel =
             ViewModelProviders.of(this, viewModelFactory).get(HistoryViewModel::class.java)
-        historyViewModel.setActivity(activity as MainActivity)
-        historyViewModel.setFragment(this)
+        historyViewModel.activity = activity as MainActivity
+        historyViewModel.fragment = this
 
         historyViewModel.navigateToReading.observe(this, Observer { article ->
             article?.let {
@@ -73,7 +73,7 @@ class HistoryFragment : Fragment() {
                 readingArticleViewModel.setArticle(
                     it.id, it.url, it.title
                 )
-                homeViewModel.route = Route.Reading
+                homeViewModel.setRoute(Route.Reading)
                 findNavController().navigate(R.id.action_historyFragment_to_homeFragment)
                 findNavController().popBackStack()
                 historyViewModel.doneNavigating()
@@ -97,7 +97,7 @@ class HistoryFragment : Fragment() {
                             val token = userViewModel.token.value ?: ""
                             // Favorites need a real login: an empty token or a temporary user only
                             // gets a tip.
-                            if (token.isEmpty() || userViewModel.isTemp().value == true) {
+                            if (token.isEmpty() || userViewModel.isTemp.value == true) {
                                 Toast.makeText(
                                     activity, resources.getString(R.string.not_login_tip),
                                     Toast.LENGTH_SHORT

@@ -88,7 +88,7 @@ class HomeFragment : Fragment() {
                     R.id.addFavorite -> {
                         val token = userViewModel.token.value ?: ""
                         // A temporary user is treated like a user who is not logged in.
-                        if (token.isEmpty() || userViewModel.isTemp().value == true) {
+                        if (token.isEmpty() || userViewModel.isTemp.value == true) {
                             Toast.makeText(activity, resources.getString(R.string.not_login_tip), Toast.LENGTH_SHORT).show()
                         } else {
                             readingArticleViewModel.addFavorite(userViewModel.token.value ?: "")
@@ -97,7 +97,7 @@ class HomeFragment : Fragment() {
                     }
                     R.id.delFavorite -> {
                         val token = userViewModel.token.value ?: ""
-                        if (token.isEmpty() || userViewModel.isTemp().value == true) {
+                        if (token.isEmpty() || userViewModel.isTemp.value == true) {
                             Toast.makeText(activity, resources.getString(R.string.not_login_tip), Toast.LENGTH_SHORT).show()
                         } else {
                             readingArticleViewModel.delFavorite(userViewModel.token.value ?: "")
@@ -120,7 +120,7 @@ class HomeFragment : Fragment() {
                     view.setOnClickListener {
                         // The favorite state is fetched only on the first menu open, while it is
                         // still null. Later opens reuse the cached value.
-                        if (readingArticleViewModel.isFavorite().value == null) readingArticleViewModel.initIsFavorite(
+                        if (readingArticleViewModel.isFavorite.value == null) readingArticleViewModel.initIsFavorite(
                             userViewModel.token.value ?: ""
                         )
                         popupMenu.show()
@@ -153,7 +153,7 @@ class HomeFragment : Fragment() {
             /**
              * 动态显示home top
              */
-            readingArticleViewModel.isFavorite().observe(this, Observer<Boolean> {
+            readingArticleViewModel.isFavorite.observe(this, Observer<Boolean?> {
                 // A null value means the state is not known yet, so both favorite items stay as
                 // they were inflated.
                 if (it != null) {
@@ -163,7 +163,7 @@ class HomeFragment : Fragment() {
             })
 
             // toast
-            readingArticleViewModel.toastText.observe(this, Observer<String> {
+            readingArticleViewModel.toastText.observe(this, Observer<String?> {
                 if (it != null && it.isNotEmpty()) {
                     Toast.makeText(mainActivity, it, Toast.LENGTH_LONG).show()
                 }
@@ -179,7 +179,7 @@ class HomeFragment : Fragment() {
             rotate.repeatCount = Animation.INFINITE
             rotate.duration = 1700
 
-            homeViewModel.isLoading().observe(this, Observer<Boolean> {
+            homeViewModel.isLoading.observe(this, Observer<Boolean> {
                 if (it == true) {
                     binding!!.homeBottom.readingImage.startAnimation(rotate)
                 } else {
@@ -325,6 +325,7 @@ class HomeFragment : Fragment() {
                     resources.getString(R.string.fragment_mine)
                 )
             }
+            else -> {}
         }
         transaction.commit()
     }

@@ -125,7 +125,7 @@ class LoginViewModel : ViewModel() {
                 val content = resp.content
                 if (resp.code == "success" && content != null && content.length > 0) {
                     _loginUser.value = LoginUser(
-                        id = content,
+                        token = content,
                         email = "",
                         phone = phone
                     )
@@ -184,7 +184,7 @@ class LoginViewModel : ViewModel() {
     private fun doEmailLogin(token: String, email: String, psw: String) {
 
         // 密码md5散列处理
-        val md5Psw = psw.md5()
+        val md5Psw = md5(psw)
 
         uiScope.launch {
             try {
@@ -198,7 +198,7 @@ class LoginViewModel : ViewModel() {
                 val content = resp.content
                 if (resp.code == "success" && content != null && content.length > 0) {
                     _loginUser.value = LoginUser(
-                        id = content,
+                        token = content,
                         email = email,
                         phone = ""
                     )

@@ -10,9 +10,10 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
- * Retrofit requires this trailing slash so relative paths resolve beneath it.
+ * Retrofit requires this trailing slash so relative paths resolve beneath it. The system property
+ * readlater.baseUrl points a run or a test at another server.
  */
-val BASE_URL="https://www.savedpages.example/"
+val BASE_URL=System.getProperty("readlater.baseUrl") ?: "https://www.savedpages.example/"
 private val moshi = Moshi.Builder()
   .add(KotlinJsonAdapterFactory())
   .build()

@@ -129,7 +129,7 @@ class NoteFragment : Fragment() {
         })
 
         binding.articleList?.adapter = articleListAdapter
-        noteViewModel.getArticleList().observe(viewLifecycleOwner, Observer {
+        noteViewModel.articleList.observe(viewLifecycleOwner, Observer {
             it?.let {
                 articleListAdapter.submitList(it as MutableList<ArticleNotes>?)
             }
@@ -176,7 +176,7 @@ class NoteFragment : Fragment() {
         }
         noteViewModel.needRefreshItemPos.observe(
             viewLifecycleOwner,
-            Observer<Int> { position ->
+            Observer<Int?> { position ->
                 position?.let {
                     // After redrawing the changed row, report back so this position is
                     // acknowledged once.

@@ -64,8 +64,8 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                 // indicator is turned off.
                 if (token.isNullOrEmpty()){
                     _articleList.value = arrayListOf()
-                    fragment.setLoading(false)
-                    fragment.setHasMore(false)
+                    fragment.isLoading = false
+                    fragment.hasMore = false
                     fragment.swp.isRefreshing = false
                     return@launch
                 }
@@ -93,12 +93,12 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                             // A new list is built and assigned so observers receive a new value
                             // rather than a mutated one.
                             totalContent.addAll(_articleList.value as ArrayList<ArticleNotes>)
-                            totalContent.addAll(articleNotesList)
+                            appendArticleNotesList(totalContent, ArrayList(articleNotesList))
                             _articleList.value = totalContent
-                            fragment.setLoading(false)
+                            fragment.isLoading = false
                             // A page shorter than pageSize is the last one. With pageSize 20, 13
                             // items means no more, while exactly 20 means ask again.
-                            fragment.setHasMore(
+                            fragment.hasMore = (
                                 when {
                                     articleNotesList.size < pageSize -> false
                                     else -> true
@@ -106,8 +106,8 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                             )
                         } else {
                             _articleList.value = articleNotesList
-                            fragment.setLoading(false)
-                            fragment.setHasMore(
+                            fragment.isLoading = false
+                            fragment.hasMore = (
                                 when {
                                     articleNotesList.size < pageSize -> false
                                     else -> true

@@ -143,7 +143,7 @@ class ReadingFragment : Fragment() {
             domStorageEnabled = true
         }
 
-        webView.webChromeClient = WebChromeClient()
+        webView.webChromeClient = MyWebChromeClient()
 
         with (webView.settings) {
             // 1024 * 1024 * 8 = 8,388,608 bytes of app cache.

@@ -58,7 +58,7 @@ class WaitingArticleViewModel(
             val token = activity?.userViewModel?.token?.value ?: ""
             if (token.isEmpty()) {
                 _articleList.value = ArrayList()
-                fragment.loading = false
+                fragment.isLoading = false
                 fragment.hasMore = false
                 fragment.swp.isRefreshing = false
                 return@launch
@@ -81,13 +81,13 @@ class WaitingArticleViewModel(
                         list.addAll(_articleList.value as ArrayList<Article>)
                         list.addAll(articles)
                         _articleList.value = list
-                        fragment.loading = false
+                        fragment.isLoading = false
                         // A full page means more may follow: with pageSize 20, 20 results keep
                         // paging on, 13 results stop it.
                         fragment.hasMore = articles.size >= pageSize
                     } else {
                         _articleList.value = articles
-                        fragment.loading = false
+                        fragment.isLoading = false
                         fragment.hasMore = articles.size >= pageSize
                     }
                 } else {

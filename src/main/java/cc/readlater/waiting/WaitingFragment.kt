@@ -62,9 +62,9 @@ class WaitingFragment : Fragment() {
         val waitingArticleViewModel =
                 ViewModelProviders.of(
                         this, viewModelFactory).get(WaitingArticleViewModel::class.java)
-        waitingArticleViewModel.setActivity(mainActivity)
-        waitingArticleViewModel.setFragment(this);
-        waitingArticleViewModel.navigateToReading.observe(this, Observer<Article> {
+        waitingArticleViewModel.activity = mainActivity
+        waitingArticleViewModel.fragment = this;
+        waitingArticleViewModel.navigateToReading.observe(this, Observer<Article?> {
             if (it != null) {
                 readingArticleViewModel.setArticle(it.id, it.url, it.title)
                 homeViewModel.setRoute(Route.Reading)
@@ -86,7 +86,7 @@ class WaitingFragment : Fragment() {
                     R.id.addFavorite -> {
                         val token = userViewModel.token.value ?: ""
                         // A temporary user counts as not logged in, the same as a missing token.
-                        if (token.isEmpty() || userViewModel.isTemp().value == true) {
+                        if (token.isEmpty() || userViewModel.isTemp.value == true) {
                             Toast.makeText(activity, resources.getString(R.string.not_login_tip), Toast.LENGTH_SHORT).show()
                             true
                         } else {
@@ -132,7 +132,7 @@ class WaitingFragment : Fragment() {
             it?.let {
                 adapter.submitList(it)
             }
-            if (it.isEmpty()){
+            if (it.isNullOrEmpty()){
                 binding.empty.visibility = View.VISIBLE
             }else{
                 binding.empty.visibility = View.GONE

@@ -1,12 +1,12 @@
 package cc.readlater.network.user
 
-import cc.readlater.network.getRetrofit
+import cc.readlater.network.retrofit
 
 object UserApi {
     /**
      * Built once, on first access; default lazy initialisation is synchronized across threads.
      */
     val retrofitService : UserApiService by lazy {
-        getRetrofit().create(UserApiService::class.java)
+        retrofit.create(UserApiService::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package cc.readlater.network.version
 
-import cc.readlater.network.getRetrofit
+import cc.readlater.network.retrofit
 
 /**
  * A public interface that exposes the Retrofit service to the entire application. This will
@@ -12,6 +12,6 @@ object VersionApi {
      * lazy is synchronized by default, so concurrent first calls share one service instance.
      */
     val retrofitService: VersionApiService by lazy {
-        getRetrofit().create(VersionApiService::class.java)
+        retrofit.create(VersionApiService::class.java)
     }
 }
