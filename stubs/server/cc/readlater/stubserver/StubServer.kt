@@ -39,16 +39,22 @@ class StubServer {
     private var lastTime = 0L
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
 
-    private val version: Map<*, *>
-    private val script: Map<*, *>
+
+    private val data = json.fromJson(File("stubs/server/stub-data.json").readText()) as Map<*, *>
+    private val version = data["version"] as Map<*, *>
+    private val script = data["script"] as Map<*, *>
 
     init {
-        val data = json.fromJson(File("stubs/server/stub-data.json").readText()) as Map<*, *>
+        reset()
+    }
+
+    /** Drops everything kept and starts again from the starting data (for tests). */
+    @Synchronized fun reset() {
+        listOf(users, favorites, resetCodes).forEach { it.clear() }
+        listOf(articles, notes, visitTokens, feedbackMsgs, languages).forEach { it.clear() }
         val account = data["account"] as Map<*, *>
         val token = newToken()
         users[token] = User(token, account["email"] as String, md5(account["password"] as String))
-        version = data["version"] as Map<*, *>
-        script = data["script"] as Map<*, *>
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending in '/'. */
