@@ -89,6 +89,24 @@ abstract class AppTest {
 
     fun click(text: String) = checkNotNull(viewWithText(text)) { "no view shows $text" }.performClick()
 
+    // --- t3: pages, tabs, typing ---
+    /** The lifecycle library keeps its AndroidViewModel factory (and so the first test's Application,
+     *  whose prefs the view models read) in a static: drop it so each test's models use its own. */
+    @Before
+    fun freshViewModelFactory() = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java
+        .getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
+
+    val nav get() = androidx.navigation.Navigation.findNavController(activity, R.id.nav_host_fragment)
+
+    /** The view of the page the navigation host shows. */
+    fun page(): View = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.primaryNavigationFragment!!.requireView()
+
+    /** Taps a view of the activity (bottom tabs, mine's rows) or of [root]. */
+    fun tap(id: Int, root: View = activity.window.decorView) { root.findViewById<View>(id).performClick(); settle(200) }
+
+    fun type(id: Int, text: String) = page().findViewById<TextView>(id).setText(text)
+
     companion object {
         val http = OkHttpClient()
     }

@@ -47,10 +47,12 @@ class LoginFragment : Fragment() {
                 userViewModel.setUser(it.token, it.email, it.phone)
             })
             viewModel!!.navigateToHome.observe(this, Observer {
+                if (it == true) {
                 findNavController().navigate(R.id.action_loginFragment_to_homeFragment)
                 findNavController().popBackStack()
                 // Resetting the event keeps later observations from navigating again.
                 viewModel!!.doneNavigateToHome()
+                }
             })
             viewModel!!.hideKeyboard.observe(this, Observer {
                 // Only a true value hides the keyboard and is then acknowledged.

@@ -44,6 +44,7 @@ class PswResetFragment : Fragment() {
         })
 
         viewModel.navigateToHome.observe(this, Observer {
+            if (it == true) {
 
             findNavController().navigate(R.id.action_pswResetFragment_to_homeFragment)
             findNavController().popBackStack()
@@ -51,6 +52,7 @@ class PswResetFragment : Fragment() {
             viewModel.doneNavigateToHome()
 
             Toast.makeText(activity, resources.getString(R.string.psw_reset_success), Toast.LENGTH_SHORT).show()
+            }
         })
 
         viewModel.hideKeyboard.observe(this, Observer {
