@@ -15,6 +15,7 @@ class LoginTest : AppTest() {
     private fun openLogin() {
         launch()
         tap(R.id.mine)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.login).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.logout).visibility)
         tap(R.id.login)
         assertEquals(R.id.loginFragment, nav.currentDestination!!.id)

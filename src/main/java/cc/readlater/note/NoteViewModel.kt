@@ -100,7 +100,7 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                             // items means no more, while exactly 20 means ask again.
                             fragment.hasMore = (
                                 when {
-                                    articleNotesList.size < pageSize -> false
+                                    countNotes(articleNotesList) < pageSize -> false
                                     else -> true
                                 }
                             )
@@ -109,7 +109,7 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                             fragment.isLoading = false
                             fragment.hasMore = (
                                 when {
-                                    articleNotesList.size < pageSize -> false
+                                    countNotes(articleNotesList) < pageSize -> false
                                     else -> true
                                 }
                             )
