@@ -89,6 +89,12 @@ abstract class AppTest {
 
     fun click(text: String) = checkNotNull(viewWithText(text)) { "no view shows $text" }.performClick()
 
+    // t2: AndroidViewModelFactory keeps the first test's Application in a static field, so the
+    // activity's view models would read that test's preferences; each test starts without it.
+    @Before
+    fun forgetOldApplication() = org.robolectric.util.ReflectionHelpers.setStaticField(
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+
     companion object {
         val http = OkHttpClient()
     }
