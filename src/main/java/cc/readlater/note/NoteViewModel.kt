@@ -96,8 +96,8 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                             appendArticleNotesList(totalContent, ArrayList(articleNotesList))
                             _articleList.value = totalContent
                             fragment.isLoading = false
-                            // A page shorter than pageSize is the last one. With pageSize 20, 13
-                            // items means no more, while exactly 20 means ask again.
+                            // A page of fewer notes than pageSize is the last one. With pageSize 20,
+                            // 13 notes means no more, while exactly 20 means ask again.
                             fragment.hasMore = (
                                 when {
                                     countNotes(articleNotesList) < pageSize -> false
