@@ -252,10 +252,10 @@ class MainActivity : AppCompatActivity() {
                 if (res.code == "success" && res.content != null) {
                     val token = res.content ?: ""
                     if (token.length > 0) {
-                        // doAdd reads the token from userViewModel, so the new token has to be
-                        // stored before it runs.
-                        userViewModel.setUser(token, "", "")
-                        doAdd(url, state, immediateLoad)
+                        // doAdd stores the new token once the article is added: stored earlier, it
+                        // starts the reading page's lastReading, whose empty answer could arrive
+                        // after the new article was opened and close it again.
+                        doAdd(url, state, immediateLoad, token)
                     } else {
                         Toast.makeText(this@MainActivity, this@MainActivity.resources.getString(R.string.tmp_account_create_fail), Toast.LENGTH_SHORT).show()
                     }
@@ -266,13 +266,14 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun doAdd(url: String, state: Int, immediateLoad:Boolean = false) {
+    private fun doAdd(url: String, state: Int, immediateLoad:Boolean = false, newToken: String? = null) {
 
-        val token = userViewModel.token.value ?: ""
+        val token = newToken ?: userViewModel.token.value ?: ""
         uiScope.launch {
             try {
                 Log.d("addArticle param", "$url, $state")
                 val res = ArticleApi.retrofitService.addArticle(url, state, token).await()
+                if (newToken != null) userViewModel.setUser(newToken, "", "")
                 if (res.code == "success" && res.content != null) {
                     Toast.makeText(this@MainActivity, this@MainActivity.resources.getString(R.string.add_article_success), Toast.LENGTH_LONG).show()
 

@@ -89,6 +89,28 @@ abstract class AppTest {
 
     fun click(text: String) = checkNotNull(viewWithText(text)) { "no view shows $text" }.performClick()
 
+    // t1: the view model factory keeps the first test's Application in a static field, so the
+    // AndroidViewModels of later tests would read that test's preferences; drop it before each test.
+    @Before
+    fun forgetOldApplication() {
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Starts the app (privacy agreed) and keeps its controller, to pause and resume it (t1). */
+    fun launchResumable(): org.robolectric.android.controller.ActivityController<MainActivity> {
+        context.getSharedPreferences("privacy", 0).edit().putInt("privacyVersion", 1).commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        activity = controller.get()
+        settle()
+        return controller
+    }
+
+    /** The reading page's web view (t1). */
+    fun readingWebView(v: View = activity.window.decorView): cc.readlater.webview.ReadingWebView? =
+        v as? cc.readlater.webview.ReadingWebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { readingWebView(g.getChildAt(it)) } }
+
     companion object {
         val http = OkHttpClient()
     }
