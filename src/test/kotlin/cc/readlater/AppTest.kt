@@ -89,7 +89,7 @@ abstract class AppTest {
 
     fun click(text: String) = checkNotNull(viewWithText(text)) { "no view shows $text" }.performClick()
 
-    // --- t3: pages, tabs, typing ---
+
     /** The lifecycle library keeps its AndroidViewModel factory (and so the first test's Application,
      *  whose prefs the view models read) in a static: drop it so each test's models use its own. */
     @Before
@@ -106,6 +106,20 @@ abstract class AppTest {
     fun tap(id: Int, root: View = activity.window.decorView) { root.findViewById<View>(id).performClick(); settle(200) }
 
     fun type(id: Int, text: String) = page().findViewById<TextView>(id).setText(text)
+
+    /** Starts the app (privacy agreed) and keeps its controller, to pause and resume it (t1). */
+    fun launchResumable(): org.robolectric.android.controller.ActivityController<MainActivity> {
+        context.getSharedPreferences("privacy", 0).edit().putInt("privacyVersion", 1).commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        activity = controller.get()
+        settle()
+        return controller
+    }
+
+    /** The reading page's web view (t1). */
+    fun readingWebView(v: View = activity.window.decorView): cc.readlater.webview.ReadingWebView? =
+        v as? cc.readlater.webview.ReadingWebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { readingWebView(g.getChildAt(it)) } }
 
     companion object {
         val http = OkHttpClient()
