@@ -107,7 +107,7 @@ abstract class AppTest {
 
     fun type(id: Int, text: String) = page().findViewById<TextView>(id).setText(text)
 
-    /** Starts the app (privacy agreed) and keeps its controller, to pause and resume it (t1). */
+    /** Starts the app (privacy agreed) and keeps its controller, to pause and resume it. */
     fun launchResumable(): org.robolectric.android.controller.ActivityController<MainActivity> {
         context.getSharedPreferences("privacy", 0).edit().putInt("privacyVersion", 1).commit()
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
@@ -116,7 +116,7 @@ abstract class AppTest {
         return controller
     }
 
-    /** The reading page's web view (t1). */
+    /** The reading page's web view. */
     fun readingWebView(v: View = activity.window.decorView): cc.readlater.webview.ReadingWebView? =
         v as? cc.readlater.webview.ReadingWebView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { readingWebView(g.getChildAt(it)) } }
