@@ -5,15 +5,19 @@ import android.content.Context
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.lifecycle.ViewModelProviders
 import cc.readlater.home.HomeViewModel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 class ReadingTest : AppTest() {
@@ -132,5 +136,21 @@ class ReadingTest : AppTest() {
         settle()
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("copied \"text\"", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun otherSchemesOpenOnlyAfterATouchAndAlertsShowAsDialogs() {
+        storeLogin()
+        launch()
+        val client = shadowOf(webView).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://a.example/next"))
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:a@b.example"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:a@b.example"))
+        assertEquals("mailto:a@b.example", shadowOf(activity).nextStartedActivity.dataString)
+
+        shadowOf(webView).webChromeClient.onJsAlert(webView, "https://a.example/", "hello", null)
+        assertEquals("hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 }
