@@ -36,33 +36,6 @@ public class DataBindingUtil {
         return bind(bindingComponent, useChildren ? parent.getChildAt(startChildren) : view, layoutId);
     }
 
-    @Nullable
-    public static <T extends ViewDataBinding> T bind(@NonNull View root) {
-        return bind(root, sDefaultComponent);
-    }
-
-    /** Returns the binding already made for root, or binds it by the layout named in its root tag. */
-    @SuppressWarnings("unchecked")
-    @Nullable
-    public static <T extends ViewDataBinding> T bind(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-        ViewDataBinding binding = ViewDataBinding.getBinding(root);
-        if (binding != null) {
-            return (T) binding;
-        }
-        Object tag = root.getTag();
-        if (!(tag instanceof String) || !((String) tag).startsWith("layout/") || !((String) tag).endsWith("_0")) {
-            throw new IllegalArgumentException("View is not a binding layout");
-        }
-        String tagString = (String) tag;
-        String layoutName = tagString.substring("layout/".length(), tagString.length() - 2);
-        Context context = root.getContext();
-        int layoutId = context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
-        if (layoutId == 0) {
-            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
-        }
-        return bind(bindingComponent, root, layoutId);
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
         return (T) getMapper(root.getContext()).getDataBinder(bindingComponent, root, layoutId);
