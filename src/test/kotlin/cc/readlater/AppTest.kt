@@ -87,8 +87,6 @@ abstract class AppTest {
         return null
     }
 
-    fun click(text: String) = checkNotNull(viewWithText(text)) { "no view shows $text" }.performClick()
-
 
     /** The lifecycle library keeps its AndroidViewModel factory (and so the first test's Application,
      *  whose prefs the view models read) in a static: drop it so each test's models use its own. */
