@@ -46,6 +46,8 @@ class LoggerViewModel : ViewModel() {
      * Calls the api fetching language
      */
     fun testGetLang(activity: MainActivity) {
+        // The application context outlives the activity, which may be recreated before the answer.
+        val context = activity.applicationContext
         uiScope.launch {
             val payload = JSONObject()
             // Sends an empty JSON object "{}" as the body.
@@ -56,7 +58,7 @@ class LoggerViewModel : ViewModel() {
             try {
                 val res: StringRes = testGetLangDeferred.await()
                 // Showing a Toast needs the UI thread, which Dispatchers.Main provides here.
-                Toast.makeText(activity, res.content, Toast.LENGTH_LONG).show()
+                Toast.makeText(context, res.content, Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
                 Log.d("logger visit Error", "Failure: " + e.message)
             }

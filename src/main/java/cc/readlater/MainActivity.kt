@@ -127,7 +127,8 @@ class MainActivity : AppCompatActivity() {
                 findArticleInClipboard()
             } else {
                 // Until privacy consent is confirmed, the clipboard is checked once a non-zero
-                // confirmed version arrives.
+                // confirmed version arrives. The observer of an earlier resume is dropped first.
+                privacySharedViewModel.confirmedVersion.removeObservers(this)
                 privacySharedViewModel.confirmedVersion.observe(this, object:Observer<Int>{
                     override fun onChanged(version: Int?) {
                         if (version != null && version != 0) {
@@ -138,6 +139,12 @@ class MainActivity : AppCompatActivity() {
             }
             loggerViewModel.visit(userViewModel.token.value ?: "")
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Requests still in flight must not toast or open dialogs on a destroyed activity.
+        viewModelJob.cancel()
     }
 
     override fun onBackPressed() {
@@ -175,6 +182,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
+            showAddDialog.removeObservers(this)
             showAddDialog.observe(this, Observer<String> { url ->
                 if (url != null) {
 
@@ -342,7 +350,7 @@ class MainActivity : AppCompatActivity() {
 
     internal fun checkPermission() {
         // 动态申请 WRITE_EXTERNAL_STORAGE 权限
-        if (Build.VERSION.SDK_INT > 23 && this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), WRITE_EXTERNAL_STORAGE_REQUEST_CODE)
         } else {// 表明用户已经授予权限
             this.downloadApp(updateVersion)
@@ -437,6 +445,8 @@ class MainActivity : AppCompatActivity() {
             if (completedId == -1L || completedId != downloadId) {
                 return
             }
+            // Its download is done, so this receiver is not needed any more.
+            context?.unregisterReceiver(this)
             if(downloadUpdateApkFilePath.isNotEmpty()){
 
                 // The archive must carry this app's package name and exactly the same set of
@@ -480,7 +490,7 @@ class MainActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_VIEW)
             //设置数据和type
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 val file = File(apkPath)
                 val contentUri =
                     FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)

@@ -81,11 +81,15 @@ class AddArticleTest : AppTest() {
     @Test
     fun clipboardWaitsForPrivacyConsent() {
         clipboard.setPrimaryClip(ClipData.newPlainText("copied", link))
-        launch(agreed = false)
+        launchResumable(agreed = false).pause().resume() // resumed twice before consent
+        settle()
         val privacy = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(string(R.string.privacy_title), shadowOf(privacy).title.toString())
+        val shown = ShadowDialog.getShownDialogs().size
         privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val offer = waitForDialog(privacy)
+        settle(500)
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size) // one offer, not one a resume
         assertEquals(link, shadowOf(offer).message.toString())
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick() // read now
         val reading = ViewModelProviders.of(activity).get(ReadingArticleViewModel::class.java)

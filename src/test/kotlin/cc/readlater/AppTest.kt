@@ -105,9 +105,9 @@ abstract class AppTest {
 
     fun type(id: Int, text: String) = page().findViewById<TextView>(id).setText(text)
 
-    /** Starts the app (privacy agreed) and keeps its controller, to pause and resume it. */
-    fun launchResumable(): org.robolectric.android.controller.ActivityController<MainActivity> {
-        context.getSharedPreferences("privacy", 0).edit().putInt("privacyVersion", 1).commit()
+    /** Starts the app (privacy agreed unless told otherwise) and keeps its controller, to pause and resume it. */
+    fun launchResumable(agreed: Boolean = true): org.robolectric.android.controller.ActivityController<MainActivity> {
+        if (agreed) context.getSharedPreferences("privacy", 0).edit().putInt("privacyVersion", 1).commit()
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         activity = controller.get()
         settle()
