@@ -38,12 +38,12 @@ class PswResetFragment : Fragment() {
             this.activity = activity as MainActivity
         }
 
-        viewModel.loginUser.observe(this, Observer {
+        viewModel.loginUser.observe(viewLifecycleOwner, Observer {
             // Hands the logged-in user to the shared UserViewModel so other screens see it.
             userViewModel.setUser(it.token, it.email, it.phone)
         })
 
-        viewModel.navigateToHome.observe(this, Observer {
+        viewModel.navigateToHome.observe(viewLifecycleOwner, Observer {
             if (it == true) {
 
             findNavController().navigate(R.id.action_pswResetFragment_to_homeFragment)
@@ -55,7 +55,7 @@ class PswResetFragment : Fragment() {
             }
         })
 
-        viewModel.hideKeyboard.observe(this, Observer {
+        viewModel.hideKeyboard.observe(viewLifecycleOwner, Observer {
             // Values other than true, including null, are ignored, so the reset from
             // doneHideKeyboard does not hide again.
             if (it == true) {
