@@ -18,6 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 
 class ListsTest : AppTest() {
     private lateinit var token: String
@@ -64,9 +65,16 @@ class ListsTest : AppTest() {
         settle()
     }
 
-    /** Pages of 20: scrolling to the end brings the rest, pulling to refresh the first page again. */
+    /** Pages of 20: scrolling to the end brings the rest (a page that failed is asked again on the
+     *  next scroll), pulling to refresh the first page again. */
     private fun checkPaging(total: Int) {
         waitFor("the first page") { count() == 20 }
+        val user = ViewModelProviders.of(activity).get(UserViewModel::class.java)
+        user.setUser("stale", TestServer.EMAIL, "")
+        row(19)
+        waitFor("the failed page") { ShadowToast.showedToast("unknown token") }
+        user.setUser(token, TestServer.EMAIL, "")
+        row(0)
         row(19)
         waitFor("the next page") { count() == total }
         val swp = shown<SwipeRefreshLayout>(R.id.swp)!!

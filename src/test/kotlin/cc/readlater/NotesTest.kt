@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 
 class NotesTest : AppTest() {
     private lateinit var token: String
@@ -60,7 +61,15 @@ class NotesTest : AppTest() {
         (1..10).forEach { note(second, "https://news.example/second", "Second", "second note $it") }
         openNotes()
         waitFor("page 1") { list.adapter!!.itemCount == 2 }
-        // Laying out shows the last row, which loads page 2; its first group joins the last row.
+        // Laying out shows the last row, which loads page 2; a page that failed is asked again
+        // when the last row next comes into view, and its first group joins the last row.
+        val user = ViewModelProviders.of(activity).get(UserViewModel::class.java)
+        user.setUser("stale", TestServer.EMAIL, "")
+        rows()
+        waitFor("the failed page") { ShadowToast.showedToast("unknown token") }
+        user.setUser(token, TestServer.EMAIL, "")
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1)
         rows()
         waitFor("page 2 merged") { rows().getOrNull(1)?.second?.size == 15 }
         val rows = rows()

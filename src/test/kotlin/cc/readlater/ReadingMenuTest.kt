@@ -72,6 +72,19 @@ class ReadingMenuTest : AppTest() {
     }
 
     @Test
+    fun favouriteAnswerForTheArticleLeftIsNotShownForTheNext() {
+        val token = storeLogin()
+        startReading(token)
+        val saved = JSONObject(get("article/articleList?state=1&page=1&pageSize=20&token=$token")).getJSONArray("content")
+        val firstId = (0 until saved.length()).map { saved.getJSONObject(it) }.single { it.getString("url") == first }.getLong("id")
+        post("article/favorite/create", JSONObject().put("articleId", reading.articleId.value).put("token", token))
+        menu(null)
+        reading.setArticle(firstId, first, "") // as a tap in the waiting list, before the answer
+        settle()
+        assertEquals(null, reading.isFavorite.value)
+    }
+
+    @Test
     fun temporaryAccountGetsLoginTipAndCopyWorks() {
         val temp = JSONObject(post("user/createTemp", JSONObject())).getString("content")
         context.getSharedPreferences("user", 0).edit().putString("token", temp).commit()

@@ -48,6 +48,7 @@ class FavoriteFragment : Fragment() {
 
     var isLoading = false
     var hasMore = true
+    var currentPage = 1
     lateinit var swp: SwipeRefreshLayout
 
     @SuppressLint("FragmentLiveDataObserve")
@@ -80,7 +81,7 @@ class FavoriteFragment : Fragment() {
         /**
          * Opens the selected article in the reading route of the home screen.
          */
-        favoriteViewModel.navigateToReading.observe(this, Observer { article ->
+        favoriteViewModel.navigateToReading.observe(viewLifecycleOwner, Observer { article ->
             article?.let {
                 // The article and route go into activity-scoped view models before navigating, so
                 // the home screen can read them when it opens.
@@ -158,9 +159,9 @@ class FavoriteFragment : Fragment() {
         // The fragment can outlive its view, so the paging flags are reset with each new view.
         this.isLoading = false
         this.hasMore = true
-        // This local is shared by the refresh and scroll listeners and starts over each time the
-        // view is created.
-        var currentPage = 1
+        // Shared by the refresh and scroll listeners and a failed load-more, it starts over each
+        // time the view is created.
+        this.currentPage = 1
 
         this.swp = binding.swp
         this.swp.setOnRefreshListener {

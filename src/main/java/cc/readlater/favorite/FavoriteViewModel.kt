@@ -120,6 +120,12 @@ class FavoriteViewModel (val database: SleepDatabaseDao,
             // Runs after success, failure and exception alike, so the spinner never stays on.
             if(!isLoadMore)
                 fragment.swp.isRefreshing = false;
+            else if(fragment.isLoading){
+                // Only a failed load-more leaves isLoading set: clear it and step the page back, so
+                // the next scroll asks for the same page again.
+                fragment.isLoading=false;
+                fragment.currentPage--;
+            }
         }
     }
 

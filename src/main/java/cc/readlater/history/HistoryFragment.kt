@@ -48,6 +48,7 @@ class HistoryFragment : Fragment() {
 
     var isLoading: Boolean = false
     var hasMore: Boolean = true
+    var currentPage = 1
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -66,7 +67,7 @@ class HistoryFragment : Fragment() {
         historyViewModel.activity = activity as MainActivity
         historyViewModel.fragment = this
 
-        historyViewModel.navigateToReading.observe(this, Observer { article ->
+        historyViewModel.navigateToReading.observe(viewLifecycleOwner, Observer { article ->
             article?.let {
                 // The article and route are set before navigating so the home screen finds them
                 // already in place.
@@ -142,9 +143,9 @@ class HistoryFragment : Fragment() {
         })
 
         // 分页
-        var currentPage = 1
         // These fields belong to the fragment instance, so they are reset each time the view is
         // created rather than carried over from an earlier view.
+        currentPage = 1
         isLoading = false
         hasMore = true
         swp = binding.swp

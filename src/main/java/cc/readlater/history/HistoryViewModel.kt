@@ -100,6 +100,11 @@ class HistoryViewModel(val database: SleepDatabaseDao, application: Application)
             // Reached after success, an error response, or an exception alike.
             if (!isLoadMore) {
                 fragment.swp.isRefreshing = false
+            } else if (fragment.isLoading) {
+                // Only a failed load-more leaves isLoading set: clear it and step the page back, so
+                // the next scroll asks for the same page again.
+                fragment.isLoading = false
+                fragment.currentPage--
             }
         }
     }

@@ -200,10 +200,11 @@ class ReadingArticleViewModel(application: Application) : AndroidViewModel(appli
                 val isFavoriteDeferred = ArticleApi.retrofitService.isFavorite(payload)
                 try {
                     val res = isFavoriteDeferred.await()
-                    // _isFavorite is updated only on success with a non-null content. Any other
-                    // answer leaves it unchanged and shows the server's errMsg.
+                    // _isFavorite is updated only on success with a non-null content, and only while
+                    // the same article is open. An error answer leaves it unchanged and shows the
+                    // server's errMsg.
                     if (res.code == "success" && res.content != null) {
-                        _isFavorite.value = res.content
+                        if (_articleId.value == articleId) _isFavorite.value = res.content
                     } else {
                         _toastText.value = res.errMsg
                     }
@@ -234,8 +235,8 @@ class ReadingArticleViewModel(application: Application) : AndroidViewModel(appli
                     val res = favoriteDelDeferred.await()
                     if (res.code == "success") {
                         // The local state is set only after the server confirms, so a failed call
-                        // leaves the previous value.
-                        _isFavorite.value = false
+                        // leaves the previous value, and only while the same article is open.
+                        if (_articleId.value == articleId) _isFavorite.value = false
                         _toastText.value = getApplication<Application>().resources.getString(
                             R.string.del_favorite_success_tip
                         )
@@ -268,7 +269,7 @@ class ReadingArticleViewModel(application: Application) : AndroidViewModel(appli
                 try {
                     val res = favoriteCreateDeferred.await()
                     if (res.code == "success") {
-                        _isFavorite.value = true
+                        if (_articleId.value == articleId) _isFavorite.value = true
                         _toastText.value = getApplication<Application>().resources.getString(
                             R.string.add_favorite_success_tip
                         )

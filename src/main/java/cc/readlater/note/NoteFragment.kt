@@ -54,6 +54,7 @@ class NoteFragment : Fragment() {
 
     var isLoading = false
     var hasMore = true
+    var currentPage = 1
     lateinit var swp: SwipeRefreshLayout
 
 
@@ -144,9 +145,9 @@ class NoteFragment : Fragment() {
         // stale isLoading = true would block paging.
         isLoading = false
         hasMore = true
-        // The page counter is local to this view, so every recreated view starts again from page
-        // 1. The refresh listener and the scroll listener share it.
-        var currentPage = 1
+        // Every recreated view starts again from page 1. The refresh listener, the scroll listener
+        // and a failed load-more share the page counter.
+        currentPage = 1
         swp = binding.swp as SwipeRefreshLayout
         swp.setOnRefreshListener {
             currentPage = 1

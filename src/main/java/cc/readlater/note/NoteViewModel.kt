@@ -124,6 +124,11 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                 // on.
                 if (!isLoadMore) {
                     fragment.swp.isRefreshing = false
+                } else if (fragment.isLoading) {
+                    // Only a failed load-more leaves isLoading set: clear it and step the page
+                    // back, so the next scroll asks for the same page again.
+                    fragment.isLoading = false
+                    fragment.currentPage--
                 }
             }
 

@@ -268,16 +268,17 @@ class ReadingFragment : Fragment() {
         val _activity = activity as MainActivity
 
         try {
-            val fileText = StringBuilder()
+            // The bytes are decoded once at the end, so a character split across two reads stays whole.
+            val fileText = java.io.ByteArrayOutputStream()
             val fis = _activity.openFileInput(SCRIPT_FILENAME)
             val buffer = ByteArray(1024)
             var len = fis.read(buffer)
             while (len != -1) {
-                fileText.append(String(buffer, 0, len))
+                fileText.write(buffer, 0, len)
                 len = fis.read(buffer)
             }
             fis.close()
-            val text = fileText.toString()
+            val text = fileText.toString("UTF-8")
             // First line holds the script version, the rest is the script itself
             val index = text.indexOf("\n")
             if (index != -1) {

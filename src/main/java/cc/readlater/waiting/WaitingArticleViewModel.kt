@@ -91,7 +91,7 @@ class WaitingArticleViewModel(
                         fragment.hasMore = articles.size >= pageSize
                     }
                 } else {
-                    // On a non-success code the current list and paging flags are left unchanged.
+                    // On a non-success code the current list is left unchanged.
                     Toast.makeText(activity, res.errMsg, Toast.LENGTH_LONG)
                         .show()
                 }
@@ -103,6 +103,11 @@ class WaitingArticleViewModel(
             // or failed.
             if (!isLoadMore) {
                 fragment.swp.isRefreshing = false
+            } else if (fragment.isLoading) {
+                // Only a failed load-more leaves isLoading set: clear it and step the page back, so
+                // the next scroll asks for the same page again.
+                fragment.isLoading = false
+                fragment.currentPage--
             }
         }
     }

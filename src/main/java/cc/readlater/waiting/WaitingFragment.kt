@@ -31,6 +31,7 @@ class WaitingFragment : Fragment() {
 
     var isLoading = false
     var hasMore = true
+    var currentPage = 1
     lateinit var swp: SwipeRefreshLayout
 
     /**
@@ -64,7 +65,7 @@ class WaitingFragment : Fragment() {
                         this, viewModelFactory).get(WaitingArticleViewModel::class.java)
         waitingArticleViewModel.activity = mainActivity
         waitingArticleViewModel.fragment = this;
-        waitingArticleViewModel.navigateToReading.observe(this, Observer<Article?> {
+        waitingArticleViewModel.navigateToReading.observe(viewLifecycleOwner, Observer<Article?> {
             if (it != null) {
                 readingArticleViewModel.setArticle(it.id, it.url, it.title)
                 homeViewModel.setRoute(Route.Reading)
@@ -142,9 +143,9 @@ class WaitingFragment : Fragment() {
         // view.
         isLoading = false
         hasMore = true
-        // This is a local captured by both listeners, so it restarts at 1 every time the view is
+        // Shared by both listeners and a failed load-more, it restarts at 1 every time the view is
         // created.
-        var currentPage = 1
+        currentPage = 1
 
         swp = binding.swp
 
