@@ -393,7 +393,7 @@ class MainActivity : AppCompatActivity() {
             request.setTitle(activity.resources.getString(R.string.app_name))
             request.setDescription(activity.resources.getString(R.string.app_update_to) + version.name)
             //设置文件类型
-            val mimeString = "application/vnd.cc.package-archive"
+            val mimeString = "application/vnd.android.package-archive"
             request.setMimeType(mimeString)
             //在通知栏中显示，下载完成后仍然显示
             if (Build.VERSION.SDK_INT > 11) {
@@ -497,9 +497,9 @@ class MainActivity : AppCompatActivity() {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // Newer versions get a content URI with read permission granted to the installer;
                 // older ones get a plain file URI.
-                intent.setDataAndType(contentUri, "application/vnd.cc.package-archive")
+                intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
             } else {
-                intent.setDataAndType(Uri.fromFile(File(apkPath)), "application/vnd.cc.package-archive")
+                intent.setDataAndType(Uri.fromFile(File(apkPath)), "application/vnd.android.package-archive")
             }
             context.startActivity(intent)
         }
