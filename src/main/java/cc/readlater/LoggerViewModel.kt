@@ -33,9 +33,9 @@ class LoggerViewModel : ViewModel() {
             val body = RequestBody.create(MediaType.parse("application/json"), payload.toString()) // okhttp3
             val loggerApi = LoggerApi.retrofitService
 
-            val getPropertiesDeferred = loggerApi.visit(body)
+            val visitDeferred = loggerApi.visit(body)
             try {
-                val res: StringRes = getPropertiesDeferred.await()
+                val res: StringRes = visitDeferred.await()
             } catch (e: Exception) {
                 Log.d("logger visit Error", "Failure: " + e.message)
             }

@@ -421,12 +421,12 @@ class MainActivity : AppCompatActivity() {
             val downloadId = downloadManager.enqueue(request)
 
             // 下载完成后安装
-            val abb = DownloadReceiver(filename)
+            val receiver = DownloadReceiver(filename)
             // The id is set before registering, so a completion that arrives right away already
             // has an id to compare against.
-            abb.downloadId = downloadId
-            val inFi = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            activity.registerReceiver(abb, inFi)
+            receiver.downloadId = downloadId
+            val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            activity.registerReceiver(receiver, filter)
 
         } catch (e: Exception) {
             // Any failure while setting up the download is only printed; the user gets no message.

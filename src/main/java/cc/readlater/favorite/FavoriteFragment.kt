@@ -115,9 +115,9 @@ class FavoriteFragment : Fragment() {
             favoriteViewModel.onArticleClicked(article)
         }, { view, article ->
             val moreMenu = PopupMenu(activity, view.findViewById(R.id.popup_anchor))
-            moreMenu.setOnMenuItemClickListener { m ->
-                var rslt = false
-                when (m.itemId) {
+            moreMenu.setOnMenuItemClickListener { item ->
+                var handled = false
+                when (item.itemId) {
                     R.id.delFavorite -> {
                         val token = userViewModel.token.value ?: ""
                         // A missing token or a temporary user only gets a tip. Returning true
@@ -132,11 +132,11 @@ class FavoriteFragment : Fragment() {
                             return@setOnMenuItemClickListener true
                         }
                         favoriteViewModel.delFavorite(token, article.id)
-                        rslt = true
+                        handled = true
                     }
                 }
                 // False for any other item leaves it unhandled.
-                rslt
+                handled
             }
             moreMenu.menuInflater.inflate(
                 R.menu.favorite_article_popup_menu,

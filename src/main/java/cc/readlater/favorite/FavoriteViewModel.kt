@@ -84,12 +84,12 @@ class FavoriteViewModel (val database: SleepDatabaseDao,
             json.put("token",token);
             json.put("page",page);
             json.put("pageSize",pageSize);
-            val media_type = MediaType.parse("application/json");
-            val requestBody = RequestBody.create(media_type, json.toString());
+            val mediaType = MediaType.parse("application/json");
+            val requestBody = RequestBody.create(mediaType, json.toString());
 
-            val getPropertiesDeferred = ArticleApi.retrofitService.favoriteList(requestBody);
+            val favoriteListDeferred = ArticleApi.retrofitService.favoriteList(requestBody);
             try {
-                val res = getPropertiesDeferred.await();
+                val res = favoriteListDeferred.await();
                 if(res.code=="success" && res.content!=null){
                     if(isLoadMore){
                         // 加载更多
@@ -154,12 +154,12 @@ class FavoriteViewModel (val database: SleepDatabaseDao,
             val json= JSONObject();
             json.put("articleId",articleId);
             json.put("token",token);
-            val media_type = MediaType.parse("application/json");
-            val requestBody = RequestBody.create(media_type, json.toString());
+            val mediaType = MediaType.parse("application/json");
+            val requestBody = RequestBody.create(mediaType, json.toString());
 
-            val getPropertiesDeferred = ArticleApi.retrofitService.favoriteDel(requestBody);
+            val favoriteDelDeferred = ArticleApi.retrofitService.favoriteDel(requestBody);
             try {
-                val res = getPropertiesDeferred.await();
+                val res = favoriteDelDeferred.await();
                 if(res.code=="success" ){
                     // 刷新列表
                     _articleList.value = _articleList.value?.filter { a -> a.id!=articleId }

@@ -88,8 +88,8 @@ class HistoryFragment : Fragment() {
             resources.getString(R.string.fragment_history)
 
         val adapter = ArticleAdapter(  // 绑定文章列表
-            ArticleListener({ id ->
-                historyViewModel.onArticleClicked(id)
+            ArticleListener({ article ->
+                historyViewModel.onArticleClicked(article)
             }, { view, article ->
                 val popup = PopupMenu(activity, view.findViewById(R.id.popup_anchor))
                 popup.setOnMenuItemClickListener { item ->

@@ -349,8 +349,8 @@ class HomeFragment : Fragment() {
     }
 
     private fun copyArticleUrl() {
-        val contextMenuInfo = (activity as MainActivity).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        contextMenuInfo.setPrimaryClip(ClipData.newPlainText("articleUrl", readingArticleViewModel.articleUrl.value))
+        val clipboard = (activity as MainActivity).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("articleUrl", readingArticleViewModel.articleUrl.value))
         Toast.makeText(activity, resources.getString(R.string.copied_tip), Toast.LENGTH_SHORT).show()
     }
 }

@@ -143,7 +143,7 @@ class ReadingArticleViewModel(application: Application) : AndroidViewModel(appli
                         // resets _isFavorite.
                         setArticle(null, "", "")
                     }
-                    Log.d("initxxx", "${res.code},${articleRes?.id},${articleRes?.url}")
+                    Log.d("initializeNowReading", "${res.code},${articleRes?.id},${articleRes?.url}")
                 }
             } catch (e: Exception) {
                 Log.d("lastReading Error", "Failure: ${e.message}")

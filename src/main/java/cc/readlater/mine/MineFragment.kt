@@ -127,8 +127,8 @@ class MineFragment : Fragment() {
                 .setOnClickListener {
                     // Copies the same value that the dialog shows.
                     val copyText = viewModel.contactEmail
-                    val cmb = mainActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    cmb.setPrimaryClip(ClipData.newPlainText("contactEmail", copyText))
+                    val clipboard = mainActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText("contactEmail", copyText))
                     Toast.makeText(activity, resources.getString(R.string.contact_copy_tip), Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
                 }

@@ -92,7 +92,7 @@ class NoteFragment : Fragment() {
                 // notes from earlier rows would pile up.
                 binding.notes.removeAllViews()
                 articleNotes.notes.forEachIndexed { index, note ->
-                    val v = LinearLayout.LayoutParams(
+                    val splitParams = LinearLayout.LayoutParams(
                         0,
                         0
                     ).apply {
@@ -102,7 +102,7 @@ class NoteFragment : Fragment() {
                         setMargins(270, -30, 0, 30)
                     }
                     val split = TextView(mainActivity)
-                    split.layoutParams = v
+                    split.layoutParams = splitParams
                     val textView = TextView(mainActivity).apply {
                         text = note.content
                         textSize = 16F
@@ -161,11 +161,11 @@ class NoteFragment : Fragment() {
                     // This is the last visible position plus one, so it equals itemCount once the
                     // final row shows. Example: 20 items, last visible position 19, giving 20 >=
                     // 20, which triggers a load.
-                    val visibleItemCount = layoutManager.findLastVisibleItemPosition() + 1
-                    val lastItem = layoutManager.itemCount
-                    Log.d("onScrolled", "$isLoading,$hasMore,$visibleItemCount,$lastItem")
+                    val lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1
+                    val totalCount = layoutManager.itemCount
+                    Log.d("onScrolled", "$isLoading,$hasMore,$lastVisibleItem,$totalCount")
                     // Load the next page once the last item has scrolled into view
-                    if (!isLoading && hasMore && visibleItemCount >= lastItem) {
+                    if (!isLoading && hasMore && lastVisibleItem >= totalCount) {
                         // Bump the page and raise isLoading before calling loadMore, so further
                         // scroll events skip the check until loading clears.
                         currentPage += 1
@@ -235,14 +235,14 @@ class NoteFragment : Fragment() {
                                 .setPositiveButton(
                                     resources.getString(R.string.note_del_dialog_del_action),
                                     object : DialogInterface.OnClickListener {
-                                        override fun onClick(p0: DialogInterface?, p1: Int) {
+                                        override fun onClick(dialog: DialogInterface?, which: Int) {
                                             noteViewModel.delNote(token, note.id)
                                         }
                                     })
                                 .setNegativeButton(
                                     resources.getString(R.string.note_del_dialog_cancel_action),
                                     object : DialogInterface.OnClickListener {
-                                        override fun onClick(p0: DialogInterface?, p1: Int) {
+                                        override fun onClick(dialog: DialogInterface?, which: Int) {
 
                                         }
                                     })

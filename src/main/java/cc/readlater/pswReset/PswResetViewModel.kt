@@ -93,8 +93,8 @@ class PswResetViewModel : ViewModel() {
                 val paramObj = JSONObject()
                 paramObj.put("email", email)
                 val requestBody = RequestBody.create(MediaType.parse("application/json"), paramObj.toString())
-                val getUserDeferred = UserApi.retrofitService.resetPswSendCodeByEmail(requestBody)
-                val res = getUserDeferred.await()
+                val sendCodeDeferred = UserApi.retrofitService.resetPswSendCodeByEmail(requestBody)
+                val res = sendCodeDeferred.await()
 
                 if (res.code == "success") {
                     // the email address is right, change the step to next step, waiting user input verCode and newPsw

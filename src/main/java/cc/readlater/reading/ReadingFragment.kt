@@ -74,7 +74,7 @@ class ReadingFragment : Fragment() {
             false
         )
 
-        val _activity = activity as MainActivity
+        val mainActivity = activity as MainActivity
 
         mActivity = activity as MainActivity
 
@@ -93,8 +93,8 @@ class ReadingFragment : Fragment() {
 
         binding.container.addView(webView)
 
-        val excerptAction = _activity.resources.getString(R.string.reading_excerpt_action)
-        val copyAction = _activity.resources.getString(R.string.reading_copy_action)
+        val excerptAction = mainActivity.resources.getString(R.string.reading_excerpt_action)
+        val copyAction = mainActivity.resources.getString(R.string.reading_copy_action)
 
         // Keys are the localized menu labels. The web view shows these labels and reports the
         // chosen one back, so each label must be unique.
@@ -113,11 +113,11 @@ class ReadingFragment : Fragment() {
                         readingArticleViewModel.articleTitle.value ?: ""
                     )
                 } else {
-                    Toast.makeText(activity, _activity.resources.getString(R.string.not_login_tip), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, mainActivity.resources.getString(R.string.not_login_tip), Toast.LENGTH_SHORT).show()
                 }
             },
             Pair(copyAction) { _: String, text: String ->
-                val clipboard = _activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = mainActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
                 val clip = ClipData.newPlainText("text", text)
                 clipboard.setPrimaryClip(clip)
@@ -158,7 +158,7 @@ class ReadingFragment : Fragment() {
 
         readingArticleViewModel.articleTitle.observe(this, Observer {
             updateTitle()
-            readingArticleViewModel.save(_activity)
+            readingArticleViewModel.save(mainActivity)
         })
 
         readingArticleViewModel.articleUrl.observe(this, Observer {
@@ -173,7 +173,7 @@ class ReadingFragment : Fragment() {
                 } else {
                     loadEmptyTip()
                 }
-                readingArticleViewModel.save(_activity)
+                readingArticleViewModel.save(mainActivity)
             })
 
             readingArticleViewModel.finishArticleTip.observe(this, Observer {
@@ -248,11 +248,11 @@ class ReadingFragment : Fragment() {
     }
 
     fun loadEmptyTip() {
-        val _activity = activity as MainActivity
+        val mainActivity = activity as MainActivity
 
         (webView as WebView).loadData(
             Base64.encodeToString(
-                getEmptyTipHtml(_activity).toByteArray(Charsets.UTF_8),
+                getEmptyTipHtml(mainActivity).toByteArray(Charsets.UTF_8),
                 Base64.NO_PADDING
             ),
             "text/html",
@@ -260,17 +260,17 @@ class ReadingFragment : Fragment() {
         )
 
         if (homeViewModel.currentRoute.value == Route.Reading) {
-            homeViewModel.setTitle(_activity.resources.getString(R.string.fragment_reading))
+            homeViewModel.setTitle(mainActivity.resources.getString(R.string.fragment_reading))
         }
     }
 
     private fun loadScript(model: ReadingViewModel) {
-        val _activity = activity as MainActivity
+        val mainActivity = activity as MainActivity
 
         try {
             // The bytes are decoded once at the end, so a character split across two reads stays whole.
             val fileText = java.io.ByteArrayOutputStream()
-            val fis = _activity.openFileInput(SCRIPT_FILENAME)
+            val fis = mainActivity.openFileInput(SCRIPT_FILENAME)
             val buffer = ByteArray(1024)
             var len = fis.read(buffer)
             while (len != -1) {
@@ -298,13 +298,13 @@ class ReadingFragment : Fragment() {
         version = newVersion
         insertJavaScript = newPositionScript
 
-        val _activity = activity as MainActivity
+        val mainActivity = activity as MainActivity
         // Same layout that loadScript parses: version, a newline, then the script.
         val fileText = "${version}\n${insertJavaScript}"
         try {
-            val fis = _activity.openFileOutput(SCRIPT_FILENAME, Context.MODE_PRIVATE)
-            fis.write(fileText.toByteArray(Charsets.UTF_8))
-            fis.close()
+            val fos = mainActivity.openFileOutput(SCRIPT_FILENAME, Context.MODE_PRIVATE)
+            fos.write(fileText.toByteArray(Charsets.UTF_8))
+            fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -338,7 +338,7 @@ class ReadingFragment : Fragment() {
                 )
             }
 
-            Log.d("hehe", "onPageFinished execute")
+            Log.d("ReadingFragment", "onPageFinished execute")
         }
 
         // Inject the position script as soon as the page starts loading

@@ -43,9 +43,9 @@ class ReadingViewModel : ViewModel() {
             json.put("articleTitle", articleTitle)
 
             val requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString())
-            val deffered = NoteApi.retrofitService.addNote(requestBody)
+            val deferred = NoteApi.retrofitService.addNote(requestBody)
             try {
-                val res = deffered.await()
+                val res = deferred.await()
                 if (res.code == "success") {
                     Toast.makeText(activity,
                             activity!!.resources.getString(R.string.reading_excerpt_success_tip),
@@ -68,9 +68,9 @@ class ReadingViewModel : ViewModel() {
             json.put("version", version)
 
             val requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString())
-            val deffered = PositionScriptApi.retrofitService.getNewScript(requestBody)
+            val deferred = PositionScriptApi.retrofitService.getNewScript(requestBody)
             try {
-                val res = deffered.await()
+                val res = deferred.await()
                 if (res.code == "success" && res.content != null) {
                     // Only a success response carrying content updates the fragment; a null
                     // fragment skips the update.
@@ -91,10 +91,10 @@ class ReadingViewModel : ViewModel() {
 
             val requestBody =
                     RequestBody.create(MediaType.parse("application/json"), json.toString())
-            val deffered = ArticleApi.retrofitService.updateTitle(requestBody)
+            val deferred = ArticleApi.retrofitService.updateTitle(requestBody)
             try {
                 // The response code is checked but its result is not used
-                deffered.await().code == "success"
+                deferred.await().code == "success"
             } catch (e: Exception) {
                 Log.d("article title Error", "Failure: ${e.message}")
             }

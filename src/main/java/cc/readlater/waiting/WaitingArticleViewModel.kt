@@ -68,10 +68,10 @@ class WaitingArticleViewModel(
                 fragment.swp.isRefreshing = true
             }
             //按状态1和2获取文章
-            val getPropertiesDeferred =
+            val articleListDeferred =
                 ArticleApi.retrofitService.articleList("1,2", token, page, pageSize)
             try {
-                val res = getPropertiesDeferred.await()
+                val res = articleListDeferred.await()
                 val articles = res.content
                 if (res.code == "success" && articles !== null) {
                     if (isLoadMore) {

@@ -59,7 +59,7 @@ class WaitingFragment : Fragment() {
         val application = requireNotNull(this.activity).application
         val datasource = SleepDatabase.getInstance(application).sleepDatabaseDao
 
-        val viewModelFactory = WatingArticleViewModelFactory(datasource, application)
+        val viewModelFactory = WaitingArticleViewModelFactory(datasource, application)
         val waitingArticleViewModel =
                 ViewModelProviders.of(
                         this, viewModelFactory).get(WaitingArticleViewModel::class.java)

@@ -41,7 +41,7 @@ interface ArticleApiService {
   @GET("article/updateState")
   fun updateState(@Query("id") id:Long,@Query("state") state:Int,@Query("token") token:String):Deferred<EmptyRes>
   @POST("article/updateTitle")
-  fun updateTitle(@Body body: RequestBody):Deferred<updateArticleTitleRes>
+  fun updateTitle(@Body body: RequestBody):Deferred<UpdateArticleTitleRes>
   @POST("article/compensateTitle")
   fun compensateTitle(@Body body: RequestBody):Deferred<EmptyRes>
 }

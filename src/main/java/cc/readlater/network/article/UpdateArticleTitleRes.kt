@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
  * Same shape as CheckExistRes: non-null Boolean content, code and errMsg.
  */
 @Parcelize
-data class updateArticleTitleRes(
+data class UpdateArticleTitleRes(
     val content: Boolean,
     val code: String,
     val errMsg: String

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import cc.readlater.database.SleepDatabaseDao
 
-class WatingArticleViewModelFactory(
+class WaitingArticleViewModelFactory(
         private val dataSource: SleepDatabaseDao,
         private val application: Application) :
         ViewModelProvider.Factory {
