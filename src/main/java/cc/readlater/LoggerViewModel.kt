@@ -35,7 +35,7 @@ class LoggerViewModel : ViewModel() {
 
             val visitDeferred = loggerApi.visit(body)
             try {
-                val res: StringRes = visitDeferred.await()
+                visitDeferred.await()
             } catch (e: Exception) {
                 Log.d("logger visit Error", "Failure: " + e.message)
             }

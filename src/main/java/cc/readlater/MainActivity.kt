@@ -23,6 +23,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import cc.readlater.home.ArticleState
 import cc.readlater.home.ReadingArticleViewModel
 import cc.readlater.network.BASE_URL
 import cc.readlater.network.article.ArticleApi
@@ -105,14 +106,13 @@ class MainActivity : AppCompatActivity() {
                 val url = urlPattern.find(clipboardText)?.value
 
                 if (url != null) {
-                    add(url, 1)
+                    add(url, ArticleState.Waiting.state)
 
                     // 当前分享行为消耗地址信息，防止onResume再次findArticleInClipboard
                     val cd = ClipData.newPlainText("empty", "")
                     // Swapping the clip for empty text makes the next onResume read a zero-length
                     // string, so the same share is not added twice.
-                    val setIntent = this.intent
-                    setIntent?.clipData = cd
+                    intent.clipData = cd
 
                 } else {
                     // 分享内容中没有有效的 http链接
@@ -160,7 +160,7 @@ class MainActivity : AppCompatActivity() {
         val decorView: View = this.window.decorView
         decorView.post {
             val clipboard = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clipData = clipboard?.primaryClip
+            val clipData = clipboard.primaryClip
             // With no clip, toString() gives the text "null", which has no scheme and so matches
             // nothing.
             val clipboardText = clipData?.getItemAt(0)?.text.toString()
@@ -170,9 +170,7 @@ class MainActivity : AppCompatActivity() {
             // https ones.
             val pattern: Regex = Regex("(https?|ftp|file)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]")
 
-            val matches = pattern.find(clipboardText)?.value ?: ""
-
-            val url = matches
+            val url = pattern.find(clipboardText)?.value ?: ""
 
             if (url.isNotEmpty()) {
                 val httpRegx = Regex("^(http:|https:)")
@@ -192,11 +190,11 @@ class MainActivity : AppCompatActivity() {
                     builder.setTitle(title)
                     val mAddNow:String = this.resources.getString(R.string.share_article_dialog_now)
                     builder.setPositiveButton(mAddNow, DialogInterface.OnClickListener { _, _ ->
-                        add(url, 1, true)
+                        add(url, ArticleState.Waiting.state, true)
                     })
                     val mLater:String = this.resources.getString(R.string.share_article_dialog_wait)
                     builder.setNegativeButton(mLater, DialogInterface.OnClickListener { _, _ ->
-                        add(url, 1)
+                        add(url, ArticleState.Waiting.state)
                     })
                     val mNext:String = this.resources.getString(R.string.share_article_dialog_no)
                     builder.setNeutralButton(mNext, DialogInterface.OnClickListener { _, _ ->
@@ -227,7 +225,7 @@ class MainActivity : AppCompatActivity() {
         uiScope.launch{
             // 需要捕获并处理网络请求的异常
             try {
-                val res = ArticleApi.retrofitService.checkExist(url, token!!).await()
+                val res = ArticleApi.retrofitService.checkExist(url, token).await()
                 // With a token the dialog appears only when the server reports the link as not yet
                 // saved; a failed request logs and shows nothing.
                 if (!res.content) {
@@ -322,19 +320,19 @@ class MainActivity : AppCompatActivity() {
                     if (content == null) {
                         Toast.makeText(this@MainActivity, this@MainActivity.resources.getString(R.string.app_no_updates), Toast.LENGTH_LONG).show()
                     } else {
-                        var builder: AlertDialog.Builder? = AlertDialog.Builder(this@MainActivity)
-                        builder?.setMessage(content.desc)
+                        val builder = AlertDialog.Builder(this@MainActivity)
+                        builder.setMessage(content.desc)
                         val title:String = this@MainActivity.resources.getString(R.string.app_latest_version)
-                        builder?.setTitle(title + content.name)
-                        builder?.setPositiveButton(this@MainActivity.resources.getString(R.string.app_update_action), DialogInterface.OnClickListener { _, _ ->
+                        builder.setTitle(title + content.name)
+                        builder.setPositiveButton(this@MainActivity.resources.getString(R.string.app_update_action), DialogInterface.OnClickListener { _, _ ->
                             this@MainActivity.updateVersion = content
                             this@MainActivity.checkPermission()
                         })
-                        builder?.setNeutralButton(this@MainActivity.resources.getString(R.string.app_not_update_action), DialogInterface.OnClickListener { _, _ ->
+                        builder.setNeutralButton(this@MainActivity.resources.getString(R.string.app_not_update_action), DialogInterface.OnClickListener { _, _ ->
                             // 跳过本版本，则下次发现新版本，依然有这一提示
                             // 不执行任何动作
                         })
-                        builder?.create()?.show()
+                        builder.create().show()
                     }
                 } else {
                     Toast.makeText(this@MainActivity, res.errMsg, Toast.LENGTH_SHORT).show()
@@ -350,7 +348,7 @@ class MainActivity : AppCompatActivity() {
 
     internal fun checkPermission() {
         // 动态申请 WRITE_EXTERNAL_STORAGE 权限
-        if (Build.VERSION.SDK_INT >= 23 && this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), WRITE_EXTERNAL_STORAGE_REQUEST_CODE)
         } else {// 表明用户已经授予权限
             this.downloadApp(updateVersion)
@@ -396,7 +394,7 @@ class MainActivity : AppCompatActivity() {
             val mimeString = "application/vnd.android.package-archive"
             request.setMimeType(mimeString)
             //在通知栏中显示，下载完成后仍然显示
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             }
 
@@ -490,7 +488,7 @@ class MainActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_VIEW)
             //设置数据和type
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val file = File(apkPath)
                 val contentUri =
                     FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)

@@ -65,7 +65,6 @@ class FavoriteFragment : Fragment() {
                 false
             )
 
-        val act = (activity as MainActivity)
         val application = requireNotNull(this.activity).application
         val dataSource = SleepDatabase.getInstance(application).sleepDatabaseDao
         val viewModelFactory = FavoriteViewModelFactory(dataSource, application)

@@ -95,7 +95,7 @@ class FavoriteViewModel (val database: SleepDatabaseDao,
                         // 加载更多
                         var result=ArrayList<Article>();
                         // Appends the new page to the held list, so 20 held plus 20 new gives 40.
-                        result.addAll(_articleList.value as ArrayList<Article>);
+                        result.addAll(_articleList.value!!);
                         result.addAll(res.content!!);
                         _articleList.value= result;
                         fragment.isLoading=false;

@@ -64,7 +64,7 @@ class HistoryFragment : Fragment() {
 
         val historyViewModel =
             ViewModelProviders.of(this, viewModelFactory).get(HistoryViewModel::class.java)
-        historyViewModel.activity = activity as MainActivity
+        historyViewModel.activity = thisActivity
         historyViewModel.fragment = this
 
         historyViewModel.navigateToReading.observe(viewLifecycleOwner, Observer { article ->

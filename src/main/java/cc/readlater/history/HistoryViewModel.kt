@@ -81,7 +81,7 @@ class HistoryViewModel(val database: SleepDatabaseDao, application: Application)
                         // The list is rebuilt as a new instance rather than mutated in place, so
                         // observers receive a distinct list.
                         val preData :ArrayList<Article> = arrayListOf()
-                        preData.addAll(_articleList.value as ArrayList<Article>)
+                        preData.addAll(_articleList.value!!)
                         preData.addAll(resData)
                         _articleList.value = preData
                         fragment.isLoading = false
@@ -137,7 +137,7 @@ class HistoryViewModel(val database: SleepDatabaseDao, application: Application)
             return
         }
         val article = Article(1111, "https://www.baidu.com",  "load more 测试 $loadMoreCount", 1,"123")
-        val originData = ArrayList(_articleList.value as ArrayList<Article>)
+        val originData = ArrayList(_articleList.value!!)
         originData.add(article)
 
         _articleList.value = originData

@@ -21,7 +21,6 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -273,7 +272,6 @@ class HomeFragment : Fragment() {
         hideFragment()
         val fragmentManager = activity!!.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        val color = ContextCompat.getColor(activity as Context, R.color.colorPrimary)
         when (route) {
             Route.Reading -> {
                 if (readingFragment == null) {
@@ -349,7 +347,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun copyArticleUrl() {
-        val clipboard = (activity as MainActivity).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("articleUrl", readingArticleViewModel.articleUrl.value))
         Toast.makeText(activity, resources.getString(R.string.copied_tip), Toast.LENGTH_SHORT).show()
     }

@@ -167,7 +167,7 @@ class ReadingArticleViewModel(application: Application) : AndroidViewModel(appli
         // Without a current article id, no request is sent and nothing changes.
         _articleId.value?.let { articleId ->
             uiScope.launch {
-                val updateStateDeferred = ArticleApi.retrofitService.updateState(articleId, 3, token)
+                val updateStateDeferred = ArticleApi.retrofitService.updateState(articleId, ArticleState.Finishing.state, token)
                 try {
                     val res = updateStateDeferred.await()
                     if (res.code == "success") {

@@ -39,7 +39,7 @@ class LoginFragment : Fragment() {
         // view, so a recreated view must not add them again.
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
-            viewModel!!.activity = activity as MainActivity
+            viewModel!!.activity = mainActivity
 
             val loginUser = viewModel!!.loginUser
             // The token, email and phone are copied into the activity-wide user model.

@@ -73,7 +73,7 @@ class NoteFragment : Fragment() {
         val mainActivity = activity as MainActivity
 
         val noteViewModel = ViewModelProviders.of(this).get(NoteViewModel::class.java)
-        noteViewModel.activity = activity as MainActivity
+        noteViewModel.activity = mainActivity
         noteViewModel.fragment = this
 
         binding.noteViewModel = noteViewModel
@@ -132,7 +132,7 @@ class NoteFragment : Fragment() {
         binding.articleList?.adapter = articleListAdapter
         noteViewModel.articleList.observe(viewLifecycleOwner, Observer {
             it?.let {
-                articleListAdapter.submitList(it as MutableList<ArticleNotes>?)
+                articleListAdapter.submitList(it)
             }
             if (it.isEmpty()) {
                 binding.empty?.visibility = View.VISIBLE
@@ -148,12 +148,12 @@ class NoteFragment : Fragment() {
         // Every recreated view starts again from page 1. The refresh listener, the scroll listener
         // and a failed load-more share the page counter.
         currentPage = 1
-        swp = binding.swp as SwipeRefreshLayout
+        swp = binding.swp
         swp.setOnRefreshListener {
             currentPage = 1
             noteViewModel.refresh()
         }
-        (binding.articleList as RecyclerView).run {
+        binding.articleList.run {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)

@@ -92,7 +92,7 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                             val totalContent = arrayListOf<ArticleNotes>()
                             // A new list is built and assigned so observers receive a new value
                             // rather than a mutated one.
-                            totalContent.addAll(_articleList.value as ArrayList<ArticleNotes>)
+                            totalContent.addAll(_articleList.value!!)
                             appendArticleNotesList(totalContent, ArrayList(articleNotesList))
                             _articleList.value = totalContent
                             fragment.isLoading = false
@@ -151,8 +151,8 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
             }
             // The first new item is skipped because its notes were already merged above.
             val newContentTailList = newContent.subList(1, newContent.size)
-            for (i in newContentTailList){
-                var notes = i.notes
+            for (articleNotes in newContentTailList){
+                val notes = articleNotes.notes
                 notes as ArrayList<Note>
                 when{
                     notes.size > 1 -> notes.sortBy { note -> note.createdTime }

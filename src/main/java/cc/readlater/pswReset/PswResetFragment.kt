@@ -35,7 +35,7 @@ class PswResetFragment : Fragment() {
         // Scoped to this fragment, while UserViewModel is activity-scoped, so the user set below
         // outlives this screen.
         val viewModel = ViewModelProviders.of(this).get(PswResetViewModel::class.java).apply {
-            this.activity = activity as MainActivity
+            this.activity = activity
         }
 
         viewModel.loginUser.observe(viewLifecycleOwner, Observer {

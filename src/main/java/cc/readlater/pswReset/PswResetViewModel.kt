@@ -1,6 +1,5 @@
 package cc.readlater.pswReset
 
-import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.LiveData
@@ -78,11 +77,11 @@ class PswResetViewModel : ViewModel() {
         when {
             // check whether the email address empty or not
             email.isEmpty() -> {
-                Toast.makeText(activity as Context, activity!!.resources.getString(R.string.user_email_empty_tip), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity!!.resources.getString(R.string.user_email_empty_tip), Toast.LENGTH_LONG).show()
                 return
             }
             Regex("""^.+@.+$""").matchEntire(email) == null -> {
-                Toast.makeText(activity as Context, activity!!.resources.getString(R.string.user_email_format_tip), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity!!.resources.getString(R.string.user_email_format_tip), Toast.LENGTH_LONG).show()
                 return
             }
         }
@@ -130,17 +129,17 @@ class PswResetViewModel : ViewModel() {
         when {
             // check whether the verCode is empty
             verCode.isEmpty() -> {
-                Toast.makeText(activity as Context, activity!!.resources.getString(R.string.psw_reset_code_empty_tip), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity!!.resources.getString(R.string.psw_reset_code_empty_tip), Toast.LENGTH_LONG).show()
                 return
             }
             // check whether the confirmedNewPsw is same as the newPsw or not
             newPsw != confirmedNewPsw -> {
-                Toast.makeText(activity as Context, activity!!.resources.getString(R.string.psw_reset_psw_same_tip), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity!!.resources.getString(R.string.psw_reset_psw_same_tip), Toast.LENGTH_LONG).show()
                 return
             }
             // check whether the newPsw's format is valid or not
             Regex("""^[0-9a-zA-Z]{4,20}$""").matchEntire(newPsw) == null -> {
-                Toast.makeText(activity as Context, activity!!.resources.getString(R.string.psw_format_tip), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity!!.resources.getString(R.string.psw_format_tip), Toast.LENGTH_LONG).show()
                 return
             }
         }

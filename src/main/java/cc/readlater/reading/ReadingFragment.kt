@@ -76,7 +76,7 @@ class ReadingFragment : Fragment() {
 
         val mainActivity = activity as MainActivity
 
-        mActivity = activity as MainActivity
+        mActivity = mainActivity
 
         val model = viewModel
         loadScript(model)
@@ -87,7 +87,7 @@ class ReadingFragment : Fragment() {
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.MATCH_PARENT
         )
-        val webView = ReadingWebView((activity as MainActivity).applicationContext).apply {
+        val webView = ReadingWebView(mainActivity.applicationContext).apply {
             setLayoutParams(layoutParams)
         }
 
@@ -222,7 +222,7 @@ class ReadingFragment : Fragment() {
         // Falls back from the article title to its URL, then to the screen name.
         homeViewModel.setTitle((if (readingArticleViewModel.articleTitle.value.isNullOrEmpty()) {
             if (readingArticleViewModel.articleUrl.value.isNullOrEmpty()) {
-                (activity as MainActivity).resources.getString(R.string.fragment_reading)
+                resources.getString(R.string.fragment_reading)
             } else {
                 readingArticleViewModel.articleUrl.value
             }
@@ -250,7 +250,7 @@ class ReadingFragment : Fragment() {
     fun loadEmptyTip() {
         val mainActivity = activity as MainActivity
 
-        (webView as WebView).loadData(
+        webView!!.loadData(
             Base64.encodeToString(
                 getEmptyTipHtml(mainActivity).toByteArray(Charsets.UTF_8),
                 Base64.NO_PADDING
@@ -294,7 +294,6 @@ class ReadingFragment : Fragment() {
     }
 
     fun updatePositionScript(newVersion: Long, newPositionScript: String) {
-        val localInsertJavaScript = insertJavaScript
         version = newVersion
         insertJavaScript = newPositionScript
 
@@ -368,7 +367,7 @@ class ReadingFragment : Fragment() {
             var consume = false
             // Returning false for http and https lets the WebView load them itself.
             if (URLUtil.isNetworkUrl(url)) {
-                consume = consume or false
+                consume = false
             } else {
                 val webView = view as ReadingWebView
                 // Other schemes are always consumed. They open in another app only after the user
@@ -383,7 +382,7 @@ class ReadingFragment : Fragment() {
                     }
 
                 }
-                consume = consume or true
+                consume = true
             }
             return consume
         }

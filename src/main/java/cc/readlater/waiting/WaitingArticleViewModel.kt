@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import cc.readlater.MainActivity
 import cc.readlater.R
 import cc.readlater.database.SleepDatabaseDao
+import cc.readlater.home.ArticleState
 import cc.readlater.network.article.Article
 import cc.readlater.network.article.ArticleApi
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +79,7 @@ class WaitingArticleViewModel(
                         val list: ArrayList<Article> = ArrayList()
                         // Load-more appends the new page to the list already shown, so a first
                         // page must be loaded before this path runs.
-                        list.addAll(_articleList.value as ArrayList<Article>)
+                        list.addAll(_articleList.value!!)
                         list.addAll(articles)
                         _articleList.value = list
                         fragment.isLoading = false
@@ -172,7 +173,7 @@ class WaitingArticleViewModel(
         uiScope.launch {
             val updateDeferred = ArticleApi.retrofitService.updateState(
                 articleId,
-                3,
+                ArticleState.Finishing.state,
                 token
             )
             try {
