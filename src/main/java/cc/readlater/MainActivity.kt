@@ -188,16 +188,16 @@ class MainActivity : AppCompatActivity() {
                     builder.setMessage(url)
                     val title:String = this.resources.getString(R.string.share_article_dialog_title)
                     builder.setTitle(title)
-                    val mAddNow:String = this.resources.getString(R.string.share_article_dialog_now)
-                    builder.setPositiveButton(mAddNow, DialogInterface.OnClickListener { _, _ ->
+                    val nowAction:String = this.resources.getString(R.string.share_article_dialog_now)
+                    builder.setPositiveButton(nowAction, DialogInterface.OnClickListener { _, _ ->
                         add(url, ArticleState.Waiting.state, true)
                     })
-                    val mLater:String = this.resources.getString(R.string.share_article_dialog_wait)
-                    builder.setNegativeButton(mLater, DialogInterface.OnClickListener { _, _ ->
+                    val waitAction:String = this.resources.getString(R.string.share_article_dialog_wait)
+                    builder.setNegativeButton(waitAction, DialogInterface.OnClickListener { _, _ ->
                         add(url, ArticleState.Waiting.state)
                     })
-                    val mNext:String = this.resources.getString(R.string.share_article_dialog_no)
-                    builder.setNeutralButton(mNext, DialogInterface.OnClickListener { _, _ ->
+                    val noAction:String = this.resources.getString(R.string.share_article_dialog_no)
+                    builder.setNeutralButton(noAction, DialogInterface.OnClickListener { _, _ ->
                         // 清空剪切板
                         val cd = ClipData.newPlainText("empty", "")
                         // Clearing the clipboard keeps the same link from being offered on the
@@ -378,7 +378,7 @@ class MainActivity : AppCompatActivity() {
         try {
             // For a version named "2.1" the file becomes "<external storage>/read_later_2.1.apk"
             // and the URL ends in "version/download?versionName=2.1".
-            val downloadUpdateApkFilePath:String = "read_later_" + version.name
+            val downloadUpdateApkFileName:String = "read_later_" + version.name
 
             val activity = this
             val downloadUrl = Uri.parse(BASE_URL + "version/download?versionName=" + version.name)
@@ -405,7 +405,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             val sdcard = Environment.getExternalStorageDirectory().absolutePath
-            val filename = sdcard + File.separator + downloadUpdateApkFilePath + ".apk"
+            val filename = sdcard + File.separator + downloadUpdateApkFileName + ".apk"
 
             var file = File(filename)
             // The receiver is given this exact path, so an older file left there is removed before

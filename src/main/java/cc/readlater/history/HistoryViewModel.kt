@@ -71,10 +71,10 @@ class HistoryViewModel(val database: SleepDatabaseDao, application: Application)
             if (!isLoadMore) {
                 fragment.swp.isRefreshing = true
             }
-            val getArticles = ArticleApi.retrofitService.articleList("3", token, page, pageSize)
+            val articleListDeferred = ArticleApi.retrofitService.articleList("3", token, page, pageSize)
             // A failed request is only logged, and the list keeps its previous value.
             try {
-                val res = getArticles.await()
+                val res = articleListDeferred.await()
                 val resData = res.content
                 if (res.code == "success" && resData != null) {
                     if (isLoadMore) {

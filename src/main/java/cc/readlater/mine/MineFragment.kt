@@ -76,15 +76,15 @@ class MineFragment : Fragment() {
         }
 
         feedback.setOnClickListener {
-            // 设置mEditText
-            val mEditText = EditText(mainActivity)
-            mEditText.setPadding( 70, 60, 60, 40)
+            // 设置editText
+            val editText = EditText(mainActivity)
+            editText.setPadding( 70, 60, 60, 40)
             // 设置对话框
             val dialog: AlertDialog = AlertDialog.Builder(mainActivity)
                 .setTitle(resources.getString(R.string.feedback_dialog_title))
                 .setPositiveButton(resources.getString(R.string.feedback_dialog_confirm)) { dialog, which -> }
                 .setNegativeButton(resources.getString(R.string.feedback_dialog_cancel)) { dialog, which -> }
-                .setView(mEditText)
+                .setView(editText)
                 .setCancelable(false)
                 .create() //创建AlertDialog对象并且返回它
             dialog.show() //显示对话框
@@ -93,7 +93,7 @@ class MineFragment : Fragment() {
             // returns null before show().
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                 .setOnClickListener {
-                    val msg = mEditText.text.toString()
+                    val msg = editText.text.toString()
                     if (msg.isEmpty()) {
                         Toast.makeText(activity, resources.getString(R.string.feedback_empty_tip), Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
@@ -106,21 +106,21 @@ class MineFragment : Fragment() {
                     dialog.dismiss()
                 }
             // Focuses the input as soon as the dialog opens.
-            mEditText.requestFocus()
+            editText.requestFocus()
         }
 
         // 联系邮箱
         contactUs.setOnClickListener {
             // 设置联系邮箱到对话框
-            val mText = TextView(mainActivity)
-            mText.text = viewModel.contactEmail
-            mText.setPadding(50, 60, 50, 40)
-            mText.textSize = 18F
-            mText.setTextColor(resources.getColor(R.color.textGray))
+            val textView = TextView(mainActivity)
+            textView.text = viewModel.contactEmail
+            textView.setPadding(50, 60, 50, 40)
+            textView.textSize = 18F
+            textView.setTextColor(resources.getColor(R.color.textGray))
             val dialog: AlertDialog = AlertDialog.Builder(mainActivity)
                 .setTitle(resources.getString(R.string.contact_dialog_title))
                 .setPositiveButton(resources.getString(R.string.contact_dialog_copy)) { dialog, which -> }
-                .setView(mText)
+                .setView(textView)
                 .create() //创建AlertDialog对象并且返回它
             dialog.show() //显示对话框
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)

@@ -40,9 +40,9 @@ class MineViewModel : ViewModel() {
             val jsonStr = jsonObject.toString()
             val body = RequestBody.create(MediaType.parse("application/json"), jsonStr)
 
-            val getResponse = LoggerApi.retrofitService.feedback(body)
+            val feedbackDeferred = LoggerApi.retrofitService.feedback(body)
             try {
-                val httpResponse = getResponse.await()
+                val httpResponse = feedbackDeferred.await()
                 // Only the code "success" counts as accepted. Any other code shows the server's
                 // errMsg.
                 when (httpResponse.code) {
